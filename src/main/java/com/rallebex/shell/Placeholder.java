@@ -1,0 +1,7 @@
+package com.rallebex.shell;
+
+/**
+ * Empty final class; it declares no fields or methods.
+ */
+public final class Placeholder {
+}

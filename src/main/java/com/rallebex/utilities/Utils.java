@@ -1,0 +1,5 @@
+package com.rallebex.utilities;
+
+public final class Utils {
+
+}
