@@ -24,17 +24,17 @@ class EditSettingRadioListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        activity.selectedNetworkType = -1;
+        activity.networkType = -1;
         for (int i = 0; i <= 12; i++)
         {
             if (NetworkTypes.RADIO_BUTTON_IDS[i] == checkedId)
             {
                 activity.actionName = "action_name_set";
-                activity.selectedNetworkType = i;
+                activity.networkType = i;
                 break;
             }
         }
-        if (activity.selectedNetworkType == -1 && checkedId == R.id.radioButton_networkTypeToggleNext)
+        if (activity.networkType == -1 && checkedId == R.id.radioButton_networkTypeToggleNext)
         {
             activity.actionName = "action_name_toggle_next";
         }

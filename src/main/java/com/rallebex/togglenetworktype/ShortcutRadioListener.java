@@ -26,19 +26,19 @@ class ShortcutRadioListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        activity.selectedNetworkType = -1;
+        activity.networkType = -1;
         String customName = "";
         for (int i = 0; i <= 12; i++)
         {
             if (NetworkTypes.RADIO_BUTTON_IDS[i] == checkedId)
             {
                 activity.actionName = "action_name_set";
-                activity.selectedNetworkType = i;
-                customName = activity.preferences.getString("pref_key_network_type_custom_name_" + activity.selectedNetworkType, activity.getString(NetworkTypes.DEFAULT_CUSTOM_NAMES[activity.selectedNetworkType]));
+                activity.networkType = i;
+                customName = activity.preferences.getString("pref_key_network_type_custom_name_" + activity.networkType, activity.getString(NetworkTypes.DEFAULT_CUSTOM_NAMES[activity.networkType]));
                 break;
             }
         }
-        if (activity.selectedNetworkType == -1 && checkedId == R.id.radioButton_networkTypeToggleNext)
+        if (activity.networkType == -1 && checkedId == R.id.radioButton_networkTypeToggleNext)
         {
             activity.actionName = "action_name_toggle_next";
             customName = activity.getString(R.string.text_toggle_next);

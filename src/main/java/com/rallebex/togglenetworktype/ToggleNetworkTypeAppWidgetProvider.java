@@ -125,7 +125,7 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
             {
                 // there was an error
                 message = context.getString(R.string.text_cant_change_preferred_network_type_root_question);
-                exitState = ServiceShell.exitStateFromNetworkType(result);
+                exitState = ServiceShell.extractHighByte(result);
             }
 
             if (!customRomMode && actualNetworkType != newNetworkType)
@@ -232,7 +232,7 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
         {
             // error code, get the exit state for it
             message = context.getString(R.string.text_cant_change_preferred_network_type_root_question);
-            exitState = ServiceShell.exitStateFromNetworkType(afterRoot);
+            exitState = ServiceShell.extractHighByte(afterRoot);
         }
 
         if (message != null)
