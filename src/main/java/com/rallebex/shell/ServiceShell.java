@@ -198,6 +198,7 @@ public class ServiceShell
     // so far, or null if exec failed.
     int result = -1;
     ArrayList lines = null;
+    Process p = null;
     try {
       // Create process and couple shell streams
       String[] cmdUser;
@@ -214,7 +215,7 @@ public class ServiceShell
       else {
         cmdUser = new String[]{ "sh" };
       }
-      Process p = Runtime.getRuntime().exec(cmdUser);
+      p = Runtime.getRuntime().exec(cmdUser);
       DataOutputStream outStream = new DataOutputStream(p.getOutputStream());
       // The command goes through stdin; without "exit" the shell would wait for more input and
       // readLine would never reach end of stream.
@@ -229,10 +230,10 @@ public class ServiceShell
         lines.add(line);
       }
 
-      // Wait for process completion, close streams and kill process to avoid garbage and permission errors
+      // Wait for process completion and close streams; the process is killed below on every path
+      // to avoid garbage and permission errors
       p.waitFor();
       outStream.close();
-      p.destroy();
       result = p.exitValue();
     }
     catch (IOException ignored) {
@@ -240,6 +241,11 @@ public class ServiceShell
     }
     catch (InterruptedException ignored) {
       // TODO Log
+    }
+    finally {
+      if (p != null) {
+        p.destroy();
+      }
     }
 
     return new Pair(lines, result);
@@ -269,10 +275,10 @@ public class ServiceShell
 
       for (int i = 0; i < lines.length; i++) {
         // Each line is reduced to the hex between an optional "offset:" prefix and the quoted text
-        // dump, e.g. "0x10: 0000002a '*...'" becomes "0000002a"; empty lines add nothing, any
-        // other unquoted line makes the result null.
+        // dump, e.g. "0x10: 0000002a '*...'" becomes "0000002a"; a colon inside the text dump is
+        // no prefix. Empty lines add nothing, any other unquoted line makes the result null.
         int strStart = lines[i].indexOf(strStartLeft);
-        if ((strStart != -1) && (lines[i].indexOf(strEnd) != -1)) {
+        if ((strStart != -1) && (strStart < lines[i].indexOf(strEnd))) {
           // Hex data between the offset prefix and the text dump
           lines[i] = lines[i].substring((1 + strStart), lines[i].indexOf(strEnd));
         }
@@ -321,6 +327,13 @@ public class ServiceShell
         }
         catch (IOException e) {
           e.printStackTrace();
+        }
+        finally {
+          try {
+            in.close();
+          }
+          catch (IOException ignored) {
+          }
         }
       }
       catch (FileNotFoundException e) {

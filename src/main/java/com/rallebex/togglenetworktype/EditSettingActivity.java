@@ -156,7 +156,9 @@ public class EditSettingActivity extends android.support.v7.a.e {
 			
 			if ("action_name_set".equals(actionName)) {
 				shortBlurb += getString(R.string.text_set_to) + " ";
-				shortBlurb += getString(NetworkTypes.NETWORK_TYPE_LABELS[networkType]); 
+				// -1 (no type supported) has no label.
+				if (networkType != -1)
+					shortBlurb += getString(NetworkTypes.NETWORK_TYPE_LABELS[networkType]); 
 			} else if ("action_name_toggle_next".equals(actionName))
 				shortBlurb += getString(R.string.text_toggle_next);
 			

@@ -18,6 +18,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.Menu;
+import android.widget.Toast;
 
 import com.rallebex.utilities.ImageViewPreference;
 import com.rallebex.utilities.ScaledBitmapFactory;
@@ -185,7 +186,8 @@ public class MainActivity extends PreferenceActivity implements
     		// close
     		pfd.close();
     	} catch (FileNotFoundException e) {
-
+    		// the image was not saved, the old one stays
+    		Toast.makeText(this, R.string.text_error, Toast.LENGTH_SHORT).show();
     	} catch (IOException e) {
     		
     	}    	

@@ -16,7 +16,7 @@ public class RootShell {
      * @return the exit value of su, -1 if su couldn't be run, -2 if interruption occurred
      */
     public static int checkRoot() {
-        Process process;
+        Process process = null;
         DataOutputStream os;
         int exitValue = -1;
         try {
@@ -26,13 +26,15 @@ public class RootShell {
             os.flush();
             process.waitFor();
             os.close();
-            process.destroy();
             exitValue = process.exitValue();
         } catch (IOException e) {
             // Root was not granted or the su binary does not exist
             exitValue = -1;
         } catch (InterruptedException e) {
             exitValue = -2;
+        } finally {
+            // also closes the pipes when writing or waiting failed
+            if (process != null) process.destroy();
         }
         return exitValue;
     }
@@ -44,7 +46,7 @@ public class RootShell {
      * @return the exit value of su, -1 if su couldn't be run, -2 if interruption occurred
      */
     public static int runRootCommand(String command) {
-        Process process;
+        Process process = null;
         DataOutputStream os;
         int exitValue = -1;
         try {
@@ -54,13 +56,15 @@ public class RootShell {
             os.flush();
             process.waitFor();
             os.close();
-            process.destroy();
             exitValue = process.exitValue();
         } catch (IOException e) {
             // Root was not granted or the su binary does not exist
             exitValue = -1;
         } catch (InterruptedException e) {
             exitValue = -2;
+        } finally {
+            // also closes the pipes when writing or waiting failed
+            if (process != null) process.destroy();
         }
         return exitValue;
     }

@@ -412,13 +412,14 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
         int space_width = 130;
         int wordsize_width = 100;
 
-        // available width and height of the text view
+        // available width and height of the text view, in dp (the paddings come in pixels)
+        float density = context.getResources().getDisplayMetrics().density;
         float dips = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH) -
-                context.getResources().getDimension(R.dimen.widget_textview_padding_left) -
-                context.getResources().getDimension(R.dimen.widget_textview_padding_right);
+                context.getResources().getDimension(R.dimen.widget_textview_padding_left) / density -
+                context.getResources().getDimension(R.dimen.widget_textview_padding_right) / density;
         float dips_H = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) -
-                context.getResources().getDimension(R.dimen.widget_textview_padding_top) -
-                context.getResources().getDimension(R.dimen.widget_textview_padding_bottom);
+                context.getResources().getDimension(R.dimen.widget_textview_padding_top) / density -
+                context.getResources().getDimension(R.dimen.widget_textview_padding_bottom) / density;
 
         float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, context.getResources().getDisplayMetrics());
         float pixels_H = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips_H, context.getResources().getDisplayMetrics());

@@ -22,9 +22,10 @@ public class LogDispatcher {
 	private static void enqueue(Level level, String tag, String msg) {
 		try {
 			// If logQueue is null, the record is dropped. put blocks while a bounded queue is
-			// full, and an interrupt drops the record.
+			// full, and an interrupt drops the record but stays set for the caller.
 			if (logQueue != null) logQueue.put(new LogRecord(level, tag + ": " + msg));
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -54,6 +54,12 @@ public class ServiceShellTest {
     }
 
     @Test
+    public void parsesASingleLineReplyWhoseTextHoldsAColon() {
+        ByteBuffer b = ServiceShell.parseHexOutput(Arrays.asList("Result: Parcel(00000000 0000003a   '....:...')"));
+        assertEquals(58, b.getInt(4));
+    }
+
+    @Test
     public void extractsTheShellsExitCode() {
         assertEquals(127, ServiceShell.extractHighByte(127 << 8));
         assertEquals(11, ServiceShell.extractHighByte(11));

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -79,6 +81,16 @@ public class EditorsTest {
         Bundle bundle = result.getBundleExtra(BUNDLE);
         assertEquals("action_name_set", bundle.getString("action"));
         assertEquals(1, bundle.getInt(TYPE));
+    }
+
+    @Test
+    public void pluginEditorSavesWhenNoTypeIsSupported() {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+        EditSettingActivity activity = plugin(null);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(-1, shadowOf(activity).getResultIntent().getBundleExtra(BUNDLE).getInt(TYPE));
     }
 
     @Test
