@@ -1,5 +1,6 @@
 package com.rallebex.togglenetworktype;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import java.util.List;
  * Builds a launcher shortcut that runs a fixed "set network type" action through
  * RunShortcutActivity.
  */
-public class ConfigureShortcutActivity extends android.support.v7.a.e {
+public class ConfigureShortcutActivity extends Activity {
 	private static final String TAG = ConfigureShortcutActivity.class.getName();
 	
 	private List enabledTypes;

@@ -1,5 +1,6 @@
 package com.rallebex.togglenetworktype;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Edits which network types are enabled and their custom names, stored per type index 0 to 12.
  */
-public class ConfigureWidgetActivity extends android.support.v7.a.e {
+public class ConfigureWidgetActivity extends Activity {
 	@SuppressWarnings("unused")
 	private static final String TAG = ConfigureWidgetActivity.class.getName();
 	

@@ -1,5 +1,6 @@
 package com.rallebex.togglenetworktype;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import java.util.List;
  * Locale plugin editor: the chosen action is returned as a bundle, with a blurb for the host to
  * show.
  */
-public class EditSettingActivity extends android.support.v7.a.e {
+public class EditSettingActivity extends Activity {
 	@SuppressWarnings("unused")
 	private static final String TAG = EditSettingActivity.class.getName();
 	
