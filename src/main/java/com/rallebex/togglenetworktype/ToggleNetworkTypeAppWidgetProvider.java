@@ -218,21 +218,21 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
         // get the status message, in case the preferred network type could not be determined
         String message;
         int exitState = 0;
-        int afterRoot = NetworkTypeHelper.getPreferredNetworkType();
+        int preferredNetworkType = NetworkTypeHelper.getPreferredNetworkType();
 
-        if (afterRoot == -1)
+        if (preferredNetworkType == -1)
         {
             // error
             message = context.getString(R.string.text_cant_change_preferred_network_type_root_question);
-        } else if (afterRoot >= 0 && afterRoot <= 12)
+        } else if (preferredNetworkType >= 0 && preferredNetworkType <= 12)
         {
-            // afterRoot is within the valid network types, everything is okay
+            // preferredNetworkType is within the valid network types, everything is okay
             message = null;
         } else
         {
             // error code, get the exit state for it
             message = context.getString(R.string.text_cant_change_preferred_network_type_root_question);
-            exitState = ServiceShell.extractHighByte(afterRoot);
+            exitState = ServiceShell.extractHighByte(preferredNetworkType);
         }
 
         if (message != null)
@@ -253,30 +253,28 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
 
         for (int appWidgetId : appWidgetIds)
         {
-            int _radius = 0;
-
             // Intent to toggle to the next network type
             Intent intent = new Intent(context, ToggleNetworkTypeAppWidgetProvider.class);
             intent.setAction("com.rallebex.togglenetworktype.ACTION_TOGGLE_NEXT");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
-            String tv_text;
+            String text;
             if (message == null)
             {
-                tv_text = sharedPreferences.getString("pref_key_network_type_custom_name_" + afterRoot,
-                        context.getString(NetworkTypes.DEFAULT_CUSTOM_NAMES[afterRoot]));
+                text = sharedPreferences.getString("pref_key_network_type_custom_name_" + preferredNetworkType,
+                        context.getString(NetworkTypes.DEFAULT_CUSTOM_NAMES[preferredNetworkType]));
             } else if (defaultMode == 3)
             {
-                tv_text = context.getString(R.string.text_unknown);
+                text = context.getString(R.string.text_unknown);
             } else
             {
-                tv_text = context.getString(R.string.text_error);
+                text = context.getString(R.string.text_error);
             }
 
-            int _text_color = sharedPreferences.getInt("pref_key_text_color",
+            int textColor = sharedPreferences.getInt("pref_key_text_color",
                     context.getResources().getColor(R.color.widget_text_color_default));
 
-            float relativeTextSize = computeTextSize(context, appWidgetManager, appWidgetId, tv_text);
+            float textSize = computeTextSize(context, appWidgetManager, appWidgetId, text);
 
             String iconType;
             String iconKey = null;
@@ -305,16 +303,16 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
                 if ("custom_image".equals(iconType))
                 {
                     // background image
-                    remoteViews = WidgetViews.buildImageTextWidget(context, pendingIntent, iconKey, defaultMode, defaultFromColorPickerState, tv_text, _text_color, _radius, relativeTextSize);
+                    remoteViews = WidgetViews.buildImageTextWidget(context, pendingIntent, iconKey, defaultMode, defaultFromColorPickerState, text, textColor, TypedValue.COMPLEX_UNIT_PX, textSize);
                 } else if ("custom_color".equals(iconType))
                 {
                     // background color
-                    remoteViews = WidgetViews.buildColorTextWidget(context, pendingIntent, defaultMode, defaultFromColorPickerState, iconColor, tv_text, _text_color, _radius, relativeTextSize);
+                    remoteViews = WidgetViews.buildColorTextWidget(context, pendingIntent, defaultMode, defaultFromColorPickerState, iconColor, text, textColor, TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
             } else
             {
                 // text only
-                remoteViews = WidgetViews.buildTextOnlyWidget(context, pendingIntent, defaultMode, defaultFromColorPickerState, tv_text, _text_color, _radius, relativeTextSize);
+                remoteViews = WidgetViews.buildTextOnlyWidget(context, pendingIntent, defaultMode, defaultFromColorPickerState, text, textColor, TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
@@ -345,7 +343,7 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        List<Integer> affectedByDefaultNetworkType = NetworkTypeHelper.getSupportedNetworkTypes(context);
+        List<Integer> supportedNetworkTypes = NetworkTypeHelper.getSupportedNetworkTypes(context);
         List<Integer> userSelectedNetworkTypes = NetworkTypeHelper.getEnabledNetworkTypes(context);
         int currentNetworkType = NetworkTypeHelper.getPreferredNetworkType();
 
@@ -354,7 +352,7 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
         for (int i = 1; i < 13; i++)
         {
             int nextNetworkType = (currentNetworkType + i) % 13;
-            if ((affectedByDefaultNetworkType.contains(nextNetworkType) || preferenceShowAllNetworkTypes) && userSelectedNetworkTypes.contains(nextNetworkType))
+            if ((supportedNetworkTypes.contains(nextNetworkType) || preferenceShowAllNetworkTypes) && userSelectedNetworkTypes.contains(nextNetworkType))
             {
                 currentNetworkType = nextNetworkType;
                 break;
@@ -392,23 +390,23 @@ public class ToggleNetworkTypeAppWidgetProvider extends AppWidgetProvider
      * @param context The context
      * @param appWidgetManager The AppWidgetManager
      * @param appWidgetId The Widget's Id
-     * @param tv_text The text to show
+     * @param text The text to show
      * @return desired text size, limited by the min and max text size preferences
      */
-    private float computeTextSize(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String tv_text)
+    private float computeTextSize(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String text)
     {
         float minTextSize, maxTextSize, desiredTextSize, originalTextSize;
         originalTextSize = 100;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Typeface tv_font = Typeface.create("sans", Typeface.BOLD);
+        Typeface typeface = Typeface.create("sans", Typeface.BOLD);
 
         // measure the text width at the original text size
-        TextPaint _CurrentPaint = new TextPaint();
-        _CurrentPaint.setTextSize(originalTextSize);
-        _CurrentPaint.setTypeface(tv_font);
-        float w1 = _CurrentPaint.measureText(tv_text);
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(originalTextSize);
+        paint.setTypeface(typeface);
+        float w1 = paint.measureText(text);
         int space_width = 130;
         int wordsize_width = 100;
 
