@@ -29,7 +29,7 @@ public class NetworkTypeHelper {
      * @return the value reported by the phone service, -1 if it can't be read, or an error code
      */
     public static int setPreferredNetworkType(int n) {
-        Pair<List, Integer> p = null;
+        Pair<List, Integer> p;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p = ServiceShell.callService("phone", "setPreferredNetworkType", true, new Object[]{0, n});
@@ -37,8 +37,8 @@ public class NetworkTypeHelper {
             p = ServiceShell.callService("phone", "setPreferredNetworkType", true, new Object[]{n});
         }
 
-        List output = (List) p.first;
-        int code = (Integer) p.second;
+        List output = p.first;
+        int code = p.second;
 
         int result = code;
         if (code > 0) {
@@ -77,7 +77,7 @@ public class NetworkTypeHelper {
      * @return the preferred network type, -1 if it can't be read, or an error code
      */
     public static int getPreferredNetworkType() {
-        Pair<List, Integer> p = null;
+        Pair<List, Integer> p;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p = ServiceShell.callService("phone", "getPreferredNetworkType", true, new Object[]{0});
@@ -85,8 +85,8 @@ public class NetworkTypeHelper {
             p = ServiceShell.callService("phone", "getPreferredNetworkType", true, new Object[0]);
         }
 
-        List output = (List) p.first;
-        int code = (Integer) p.second;
+        List output = p.first;
+        int code = p.second;
 
         int result = code;
         if (code > 0) {
